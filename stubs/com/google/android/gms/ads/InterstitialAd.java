@@ -45,9 +45,6 @@ public class InterstitialAd {
 
     /** An ad is shown once; another needs another load. */
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View blank = new View(context);

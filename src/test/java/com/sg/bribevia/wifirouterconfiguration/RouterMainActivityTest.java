@@ -144,7 +144,7 @@ public class RouterMainActivityTest {
     }
 
     @Test
-    public void exitDialogExitsFromBackOrTheTopBarIcon() {
+    public void topBarIconOpensTheExitDialogWhoseExitFinishes() {
         Activity activity = Robolectric.setupActivity(RouterMainActivity.class);
 
         activity.findViewById(R.id.routerhometopbarImageID).performClick();
