@@ -344,10 +344,11 @@ public class RouterMainActivity extends Activity {
 			public void run() {
 				try {
 	                dhcp = manager.getDhcpInfo();
-	                // Reset first, so an exception before formatting leaves address null and the
-	                // not-found view is shown.
+	                // Reset first, so an exception before formatting, or a zero (unreported) gateway,
+	                // leaves address null and the not-found view is shown.
 	                address = null;
-	                address = Formatter.formatIpAddress(dhcp.gateway);
+	                if(dhcp.gateway!=0)
+	                	address = Formatter.formatIpAddress(dhcp.gateway);
 
 					if(address!=null)
 						Log.d(TAG,"Gateway IP Address: "+address);
@@ -422,6 +423,9 @@ public class RouterMainActivity extends Activity {
 	  if (adView != null) {
 		adView.destroy();
       }
+      // A scan still waiting out its delay must not touch this screen's dialog once it is gone.
+      handler.removeCallbacksAndMessages(null);
+      pdg.dismiss();
       super.onDestroy();
 	}
 

@@ -94,6 +94,22 @@ public class RouterMainActivityTest {
     }
 
     @Test
+    public void closingTheScreenDuringTheScanClosesItsDialogAndDropsTheResult() throws Exception {
+        StartApp.joinWifi("HomeNet", "127.0.0.1");
+        ActivityController<RouterMainActivity> controller = Robolectric.buildActivity(RouterMainActivity.class).setup();
+        Dialog scan = ShadowDialog.getLatestDialog();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && main.getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 2000; i++) {
+            Thread.sleep(10);
+        }
+
+        controller.pause().stop().destroy();
+        assertFalse(scan.isShowing());
+        main.idleFor(Duration.ofSeconds(3));
+        assertShown(controller.get(), View.GONE, R.id.buttonRouterID);
+    }
+
+    @Test
     public void offWifiNoScanRunsAndOnlyTheSettingsButtonShows() throws Exception {
         Activity activity = StartApp.launch();
 
