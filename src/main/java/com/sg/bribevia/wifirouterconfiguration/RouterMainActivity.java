@@ -246,7 +246,7 @@ public class RouterMainActivity extends Activity {
 		routerhometopbarAboutImageID.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				startActivity((new Intent(RouterMainActivity.this, AboutActivity.class)));						
+				startActivity(new Intent(RouterMainActivity.this, AboutActivity.class));						
 			}
 		});
 		
@@ -407,10 +407,10 @@ public class RouterMainActivity extends Activity {
     private void gotoAdminPanel(String address) {
     	if(address!=null)
     	{
-			Intent ll=new Intent(this,RouterSettingsActivity.class);
+			Intent intent=new Intent(this,RouterSettingsActivity.class);
 			// The admin panel is opened over plain http at the gateway address.
-			ll.putExtra("ROUTERURL", "http://" + address);
-			startActivity(ll);
+			intent.putExtra("ROUTERURL", "http://" + address);
+			startActivity(intent);
     	}
     	else
     	 {
