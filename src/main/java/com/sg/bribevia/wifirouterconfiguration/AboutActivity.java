@@ -85,7 +85,7 @@ public class AboutActivity extends Activity {
         // Interstitial ad code
         // Create an InterstitialAd object.
         mInterstitial = new InterstitialAd(this);
-        mInterstitial.setAdUnitId(Constants.AD_UNIT_ID1);
+        mInterstitial.setAdUnitId(Constants.INTERSTITIAL_AD_UNIT_ID);
         // Load an ad.
         mInterstitial.loadAd(new AdRequest.Builder().build());
 
